@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.adapters.LanguagesAdapter;
+import co.dalnetro.iptv.app.AppActivity;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.customViews.SpaceItemDecoration;
@@ -32,6 +33,7 @@ import co.dalnetro.iptv.models.MainNavItem;
 import co.dalnetro.iptv.models.courses.Language;
 import co.dalnetro.iptv.models.courses.SubCategory;
 import co.dalnetro.iptv.models.events.NetworkChangeEvent;
+import co.dalnetro.iptv.utils.Helpers;
 import co.dalnetro.iptv.views.LanguagesView;
 import co.dalnetro.iptv.vod.presenters.LibraryLangPresenter;
 
@@ -50,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Horizontal list of languages for one sub-category. Clicking a language opens
  * LibraryCoursesGridActivity.
  */
-public class LibraryLangActivity extends AppCompatActivity implements LanguagesView {
+public class LibraryLangActivity extends AppActivity implements LanguagesView {
 
     @BindView(R.id.rv_nav)
     RecyclerView recyclerNav;
@@ -87,7 +89,7 @@ public class LibraryLangActivity extends AppCompatActivity implements LanguagesV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_music_lang);
+        setContentView(R.layout.activity_library_lang);
       ButterKnife.bind(this);
       AppExceptionsHandler.checkExceptionToShowSorryDialog(this);
 
@@ -213,7 +215,11 @@ public class LibraryLangActivity extends AppCompatActivity implements LanguagesV
     }
 
   private void checkNetwork() {
+    if (!Helpers.isNetworkConnected(this)) {
+      error.setVisibility(View.VISIBLE);
+      errorTv.setText(R.string.no_internet_connection);
     }
+  }
 
     public boolean isDataRoamingEnabled() {
         try {

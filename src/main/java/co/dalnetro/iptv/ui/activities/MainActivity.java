@@ -398,6 +398,9 @@ public class MainActivity extends AppActivity implements MainView {
     }
 
     private void checkNetwork() {
+        if (!Helpers.isNetworkConnected(this)) {
+            showNoInternetConnection();
+        }
     }
 
     /**
@@ -429,6 +432,9 @@ public class MainActivity extends AppActivity implements MainView {
     }
 
     private void checkArrows(LinearLayoutManager layoutManager) {
+        arrowStart.setVisibility(layoutManager.findFirstCompletelyVisibleItemPosition() > 0 ? View.VISIBLE : View.INVISIBLE);
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
+        arrowEnd.setVisibility(last != RecyclerView.NO_POSITION && last < mAdapter.getItemCount() - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -26,12 +26,14 @@ import butterknife.ButterKnife;
 
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.adapters.MainNavAdapter;
+import co.dalnetro.iptv.app.AppActivity;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.customViews.SpaceItemDecoration;
 import co.dalnetro.iptv.models.MainNavItem;
 import co.dalnetro.iptv.models.events.NetworkChangeEvent;
 import co.dalnetro.iptv.models.realm.MainNavItemOrder;
+import co.dalnetro.iptv.utils.Helpers;
 import co.dalnetro.iptv.views.MainView;
 import co.dalnetro.iptv.vod.presenters.VODsLangPresenter;
 
@@ -48,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Horizontal navigation screen for music languages. Clicking an item opens MusicGridActivity for
  * that item's action, and the background ViewPager follows whichever item has focus.
  */
-public class MusicLangActivity extends AppCompatActivity implements MainView {
+public class MusicLangActivity extends AppActivity implements MainView {
 
     public static final String APP_PREFS = "LikeASP";
     private MainNavAdapter mAdapter;
@@ -187,6 +189,9 @@ public class MusicLangActivity extends AppCompatActivity implements MainView {
     }
 
     private void checkNetwork() {
+        if (!Helpers.isNetworkConnected(this)) {
+            showNoInternetConnection();
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.adapters.MainNavAdapter;
+import co.dalnetro.iptv.app.AppActivity;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.customViews.SpaceItemDecoration;
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Settings screen built on the same navigation row as the other main screens. Each item's action
  * string selects what a click does, and the background pager follows focus.
  */
-public class SettingsNewActivity extends AppCompatActivity implements MainView {
+public class SettingsNewActivity extends AppActivity implements MainView {
 
     public static final String APP_PREFS = "LikeASP";
     private MainNavAdapter mAdapter;
@@ -227,7 +228,9 @@ public class SettingsNewActivity extends AppCompatActivity implements MainView {
     }
 
     private void checkNetwork() {
-
+        if (!Helpers.isNetworkConnected(this)) {
+            showNoInternetConnection();
+        }
     }
 
     @Override

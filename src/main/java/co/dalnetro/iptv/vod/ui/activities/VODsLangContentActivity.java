@@ -26,12 +26,14 @@ import butterknife.ButterKnife;
 
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.adapters.MainNavAdapter;
+import co.dalnetro.iptv.app.AppActivity;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.customViews.SpaceItemDecoration;
 import co.dalnetro.iptv.models.MainNavItem;
 import co.dalnetro.iptv.models.events.NetworkChangeEvent;
 import co.dalnetro.iptv.models.realm.MainNavItemOrder;
+import co.dalnetro.iptv.utils.Helpers;
 import co.dalnetro.iptv.views.MainView;
 import co.dalnetro.iptv.vod.presenters.VODsLangContentPresenter;
 
@@ -44,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VODsLangContentActivity extends AppCompatActivity implements MainView {
+public class VODsLangContentActivity extends AppActivity implements MainView {
 
     @BindView(R.id.recycler_nav)
     RecyclerView recyclerNav;
@@ -231,6 +233,9 @@ public class VODsLangContentActivity extends AppCompatActivity implements MainVi
     }
 
     private void checkNetwork() {
+        if (!Helpers.isNetworkConnected(this)) {
+            showNoInternetConnection();
+        }
     }
 
     public boolean isDataRoamingEnabled() {

@@ -1,0 +1,25 @@
+package co.dalnetro.iptv.models;
+
+import java.io.Serializable;
+
+/**
+ * One entry of the API's lists: a stream (channel, radio, song, video) or a thing to open.
+ */
+public class MediaItem implements Serializable {
+    public long id;
+    public String title;
+    public String url;
+    public String poster;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

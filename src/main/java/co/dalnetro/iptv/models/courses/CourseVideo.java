@@ -1,0 +1,6 @@
+package co.dalnetro.iptv.models.courses;
+
+import co.dalnetro.iptv.models.MediaItem;
+
+public class CourseVideo extends MediaItem {
+}

@@ -1,0 +1,7 @@
+package co.dalnetro.iptv.models.events;
+
+/**
+ * Posted by the Application class when connectivity changes.
+ */
+public class NetworkChangeEvent {
+}

@@ -1,0 +1,5 @@
+package co.dalnetro.iptv.ui.channelsControl;
+
+public enum DialogMode {
+    PARENTAL_CONTROL
+}

@@ -1,0 +1,6 @@
+package co.dalnetro.iptv.views;
+
+import co.dalnetro.iptv.models.courses.CourseVideo;
+
+public interface CoursesVideoView extends ListView<CourseVideo> {
+}
