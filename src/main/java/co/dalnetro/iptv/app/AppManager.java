@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -61,7 +63,9 @@ public class AppManager {
     public AppApi getAppApi() {
         String url = settings.getApiUrl();
         if (api == null || !url.equals(apiUrl)) {
-            api = new Retrofit.Builder().baseUrl(url)
+            // Answers come on the main thread, the default on a device, also where the JVM is a host's.
+            Handler mainThread = new Handler(Looper.getMainLooper());
+            api = new Retrofit.Builder().baseUrl(url).callbackExecutor(mainThread::post)
                     .addConverterFactory(GsonConverterFactory.create()).build().create(AppApi.class);
             apiUrl = url;
         }

@@ -1,0 +1,129 @@
+// The host's part of a run under Robolectric, which stands in for the device: starts the stub
+// API, points the app's API setting at it, launches screens through the real Application class,
+// lets the main looper run, reads what a screen shows and clicks what it shows.
+package iptv.stub;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.dalnetro.iptv.app.AppManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AppHost {
+    public static StubServer stub;
+
+    /** Starts the stub API on a free loopback port and points the app at it. */
+    public static StubServer startStub() throws Exception {
+        stub = StubServer.start(0);
+        AppManager.getInstance().getAppSettings().setApiUrl(stub.url());
+        return stub;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public static Activity launch() throws Exception {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the API's answers arrive and the main looper run them, delayed posts included. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(40);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The next intent that the app started, or null. */
+    public static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The views that show now: the latest dialog's when one is showing, else the screen's. */
+    public static View shown(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        collect(shown(activity), views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.getText().length() > 0) texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<TextView> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) views.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
+    /** Clicks the visible view showing that text (a list's item through its list); false when none does. */
+    public static boolean click(Activity activity, String text) throws InterruptedException {
+        List<TextView> views = new ArrayList<>();
+        collect(shown(activity), views);
+        for (TextView view : views) {
+            if (!view.getText().toString().equals(text)) continue;
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+            }
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Scrolls every list on the screen to that position, so that its item shows. */
+    public static void scrollTo(Activity activity, int position) throws InterruptedException {
+        List<RecyclerView> lists = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) list.scrollToPosition(position);
+        settle();
+    }
+
+    private static void find(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) lists.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), lists);
+        }
+    }
+}
