@@ -25,10 +25,12 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AppHost {
     public static StubServer stub;
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** Starts the stub API on a free loopback port and points the app at it. */
     public static StubServer startStub() throws Exception {
@@ -48,9 +50,19 @@ public class AppHost {
 
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Ends every screen that start() started, newest first, and stops the stub. */
+    public static void finish() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        if (stub != null) stub.stop();
     }
 
     /** Lets the API's answers arrive and the main looper run them, delayed posts included. */

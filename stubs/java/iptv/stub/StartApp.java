@@ -33,7 +33,7 @@ public class StartApp {
             }
             print(screen);
         }
-        AppHost.stub.stop();
+        AppHost.finish();
     }
 
     private static void print(Activity screen) {
