@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.adapters.MainNavAdapter;
-import co.dalnetro.iptv.app.AppActivity;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.app.AppManager;
 import co.dalnetro.iptv.customViews.SpaceItemDecoration;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The video languages; a click opens the categories of that language ("type").
  */
-public class VODsLangActivity extends AppActivity implements MainView {
+public class VODsLangActivity extends AppCompatActivity implements MainView {
     RecyclerView recyclerNav;
     View loading;
     View error;
