@@ -58,7 +58,7 @@ public abstract class NavAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         view.setOnKeyListener(this::onKey);
         if (position == focused) {
             focused = -1;
-            view.requestFocus();
+            view.post(view::requestFocus);
         }
     }
 
