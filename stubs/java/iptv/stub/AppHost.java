@@ -86,28 +86,26 @@ public class AppHost {
 
     /** The texts of the visible text views, in layout order. */
     public static List<String> texts(Activity activity) {
-        List<TextView> views = new ArrayList<>();
-        collect(shown(activity), views);
         List<String> texts = new ArrayList<>();
-        for (TextView view : views) {
+        for (TextView view : collect(shown(activity), TextView.class, new ArrayList<>())) {
             if (view.getText().length() > 0) texts.add(view.getText().toString());
         }
         return texts;
     }
 
-    private static void collect(View view, List<TextView> views) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) views.add((TextView) view);
+    /** The visible views of that type in the tree, in layout order. */
+    private static <T extends View> List<T> collect(View view, Class<T> type, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), views);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
         }
+        return found;
     }
 
     /** Clicks the visible view showing that text (a list's item through its list); false when none does. */
     public static boolean click(Activity activity, String text) throws InterruptedException {
-        List<TextView> views = new ArrayList<>();
-        collect(shown(activity), views);
-        for (TextView view : views) {
+        for (TextView view : collect(shown(activity), TextView.class, new ArrayList<>())) {
             if (!view.getText().toString().equals(text)) continue;
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -126,16 +124,9 @@ public class AppHost {
 
     /** Scrolls every list on the screen to that position, so that its item shows. */
     public static void scrollTo(Activity activity, int position) throws InterruptedException {
-        List<RecyclerView> lists = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), lists);
-        for (RecyclerView list : lists) list.scrollToPosition(position);
-        settle();
-    }
-
-    private static void find(View view, List<RecyclerView> lists) {
-        if (view instanceof RecyclerView) lists.add((RecyclerView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), lists);
+        for (RecyclerView list : collect(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
+            list.scrollToPosition(position);
         }
+        settle();
     }
 }
