@@ -9,17 +9,4 @@ public class MediaItem implements Serializable {
     public long id;
     public String title;
     public String url;
-    public String poster;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import co.dalnetro.iptv.R;
 import co.dalnetro.iptv.app.AppExceptionsHandler;
 import co.dalnetro.iptv.models.MediaItem;
@@ -30,10 +33,15 @@ import retrofit2.Call;
  * onItemClick.
  */
 public abstract class GridActivity<T extends MediaItem> extends AppCompatActivity implements ListView<T> {
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
+    @BindView(R.id.loading)
     View loading;
+    @BindView(R.id.error_view)
     View error;
+    @BindView(R.id.btn_search)
     Button btnSearch;
+    @BindView(R.id.tv_hint)
     TextView tvHint;
 
     GridRVAdapter<T> adapter;
@@ -57,11 +65,7 @@ public abstract class GridActivity<T extends MediaItem> extends AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library_categories_grid);
-        rvContent = findViewById(R.id.rv_content);
-        loading = findViewById(R.id.loading);
-        error = findViewById(R.id.error_view);
-        btnSearch = findViewById(R.id.btn_search);
-        tvHint = findViewById(R.id.tv_hint);
+        ButterKnife.bind(this);
         findViewById(R.id.toutrial).setVisibility(View.GONE);
         AppExceptionsHandler.checkExceptionToShowSorryDialog(this);
 
