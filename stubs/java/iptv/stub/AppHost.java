@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +92,15 @@ public class AppHost {
             if (view.getText().length() > 0) texts.add(view.getText().toString());
         }
         return texts;
+    }
+
+    /** The content descriptions of the screen's visible images (the posters), in layout order. */
+    public static List<String> images(Activity activity) {
+        List<String> images = new ArrayList<>();
+        for (ImageView view : collect(activity.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
+            if (view.getContentDescription() != null) images.add(view.getContentDescription().toString());
+        }
+        return images;
     }
 
     /** The visible views of that type in the tree, in layout order. */

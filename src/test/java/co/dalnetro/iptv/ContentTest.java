@@ -57,19 +57,22 @@ public class ContentTest {
         return views;
     }
 
-    /** Music: the chosen language's singers, the chosen singer's songs, the chosen song plays; a singer without songs shows the hint. */
+    /** Music: the languages' posters behind them, the chosen language's singers, the chosen singer's songs, the chosen song plays; a singer without songs shows the hint. */
     @Test
     public void musicPlaysChosenSongAndEmptySingerShowsHint() throws Exception {
-        Activity singers = open(open(main, "Music", "English", "Arabic"), "Arabic", "Layla Haddad", "Omar Nasser");
+        Activity languages = open(main, "Music", "English", "Arabic");
+        assertEquals(Arrays.asList("http://127.0.0.1/p/31.jpg", ""), AppHost.images(languages));
+        Activity singers = open(languages, "Arabic", "Layla Haddad", "Omar Nasser");
         plays(open(singers, "Layla Haddad", "Desert Wind", "Old Town"), "Old Town", "http://127.0.0.1/music/74.mp3", "audio/*");
         Activity empty = open(singers, "Omar Nasser", singers.getString(R.string.empty_list));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_hint).getVisibility());
     }
 
-    /** Movies: the chosen language's categories, the chosen category's videos, the chosen video plays. */
+    /** Movies: the chosen language's categories over their posters, the chosen category's videos, the chosen video plays. */
     @Test
     public void vodPlaysChosenVideo() throws Exception {
         Activity categories = open(open(main, "Movies", "English", "Arabic"), "English", "Movies", "Series");
+        assertEquals(Arrays.asList("http://127.0.0.1/p/41.jpg", ""), AppHost.images(categories));
         plays(open(categories, "Movies", "Ocean Voyage", "Mountain Story"), "Mountain Story", "http://127.0.0.1/vod/52.mp4", "video/*");
     }
 

@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -82,11 +83,12 @@ public class HomeTest {
                 ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
     }
 
-    /** Job 1: home shows the nav items of this app's alias from the API. */
+    /** Job 1: home shows the nav items of this app's alias from the API, each background page its item's poster. */
     @Test
     public void homeShowsAliasItems() throws Exception {
         Activity a = AppHost.launch();
         assertEquals(ALL, String.join(",", nav(a)));
+        assertEquals(Arrays.asList("http://127.0.0.1/p/1-wide.jpg", "http://127.0.0.1/p/2-wide.jpg"), AppHost.images(a));
         assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.error).getVisibility());
     }

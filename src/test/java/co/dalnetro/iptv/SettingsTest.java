@@ -86,10 +86,11 @@ public class SettingsTest {
         assertEquals("video/*", play.getType());
     }
 
-    /** A channel locked through Settings asks for the password in Channels; only the right one plays it. */
+    /** Settings shows its items' posters; a channel locked through Settings asks for the password in Channels; only the right one plays it. */
     @Test
     public void parentalLockIsHonouredByChannels() throws Exception {
         Activity s = settings();
+        assertEquals(Arrays.asList("http://127.0.0.1/p/21.jpg", ""), AppHost.images(s));
         AppHost.click(s, "Parental control");
         enter(s, "1234");
         assertEquals("1234", prefs().getControlPassword());

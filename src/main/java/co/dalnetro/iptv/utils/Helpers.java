@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.dalnetro.iptv.R;
+
+import java.io.InputStream;
+import java.net.URL;
 
 public class Helpers {
 
@@ -36,6 +42,21 @@ public class Helpers {
      */
     public static float getRatio(View view) {
         return view.getHeight() == 0 ? 0 : (float) view.getWidth() / view.getHeight();
+    }
+
+    /**
+     * Shows the image at that URL ("" for none) in the view, fetched off the UI thread. The URL is
+     * the view's content description.
+     */
+    public static void loadImage(ImageView view, String url) {
+        view.setContentDescription(url);
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                view.post(() -> view.setImageBitmap(bitmap));
+            } catch (Exception ignored) {
+            }
+        }).start();
     }
 
     /**

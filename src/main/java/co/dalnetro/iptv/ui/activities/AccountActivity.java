@@ -2,8 +2,6 @@ package co.dalnetro.iptv.ui.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,12 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import co.dalnetro.iptv.app.AppManager;
+import co.dalnetro.iptv.utils.Helpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -45,15 +42,8 @@ public class AccountActivity extends AppCompatActivity {
         String poster = getIntent().getStringExtra("poster");
         if (poster != null && !poster.isEmpty()) {
             ImageView posterView = new ImageView(this);
-            posterView.setContentDescription(poster);
             details.addView(posterView);
-            new Thread(() -> {
-                try (InputStream in = new URL(poster).openStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    runOnUiThread(() -> posterView.setImageBitmap(bitmap));
-                } catch (Exception ignored) {
-                }
-            }).start();
+            Helpers.loadImage(posterView, poster);
         }
         AppManager.getInstance().getAppApi().getAccount().enqueue(new Callback<JsonObject>() {
             @Override

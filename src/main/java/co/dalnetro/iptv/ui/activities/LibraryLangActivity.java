@@ -283,6 +283,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
             // as its root.
             ImageView itemView = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_nav_main_item, container, false);
 
+            Helpers.loadImage(itemView, item.getPoster(Helpers.getRatio(container)));
             container.addView(itemView);
             return itemView;
         }

@@ -511,6 +511,7 @@ public class MainActivity extends AppActivity implements MainView {
             MainNavItem item = items.get(position);
             ImageView view = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_nav_main_item, container, false);
 
+            Helpers.loadImage(view, item.getPoster(Helpers.getRatio(container)));
             container.addView(view);
 
             return view;

@@ -209,7 +209,7 @@ public class MusicLangActivity extends AppActivity implements MainView {
     /**
      * Under RTL the caller's list is reversed in place, and that same instance backs both
      * adapters, so they stay in step. Example: [A, B, C] becomes [C, B, A]; index 2 (A) is
-     * scrolled to and focused, so the first item sits at the right end.
+     * scrolled to, focused and shown by the pager, so the first item sits at the right end.
      */
     @Override
     public void setMainNavItems(List<MainNavItem> items) {
@@ -222,7 +222,7 @@ public class MusicLangActivity extends AppActivity implements MainView {
         }
         pagerAdapter = new MainAdapter(items, this);
         pager.setAdapter(pagerAdapter);
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(AppManager.getInstance().isRtl() ? items.size() - 1 : 0);
     }
 
     @Override
@@ -277,6 +277,7 @@ public class MusicLangActivity extends AppActivity implements MainView {
             ImageView view = (ImageView) LayoutInflater.from(context)
                             .inflate(R.layout.view_nav_main_item, container,
                                     false);
+            Helpers.loadImage(view, item.getPoster(Helpers.getRatio(container)));
             // Add the newly created View to the ViewPager
             container.addView(view);
 

@@ -245,7 +245,7 @@ public class SettingsNewActivity extends AppActivity implements MainView {
 
     /**
      * Under RTL the given list is reversed in place and shared by both adapters. Example: [A, B,
-     * C] becomes [C, B, A], with index 2 (A) scrolled to and focused.
+     * C] becomes [C, B, A], with index 2 (A) scrolled to, focused and shown by the pager.
      */
     @Override
     public void setMainNavItems(List<MainNavItem> items) {
@@ -258,7 +258,7 @@ public class SettingsNewActivity extends AppActivity implements MainView {
         }
         pagerAdapter = new MainAdapter(items, this);
         pager.setAdapter(pagerAdapter);
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(AppManager.getInstance().isRtl() ? items.size() - 1 : 0);
     }
 
     @Override
@@ -313,6 +313,7 @@ public class SettingsNewActivity extends AppActivity implements MainView {
             ImageView view = (ImageView) LayoutInflater.from(context)
                             .inflate(R.layout.view_nav_main_item, container,
                                     false);
+            Helpers.loadImage(view, item.getPoster(Helpers.getRatio(container)));
             // Add the newly created View to the ViewPager
             container.addView(view);
 
