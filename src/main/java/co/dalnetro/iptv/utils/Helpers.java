@@ -38,10 +38,10 @@ public class Helpers {
     }
 
     /**
-     * Width over height of the view, 0 before it has a height.
+     * Width over height of the view as measured, 0 before it has a measured height.
      */
     public static float getRatio(View view) {
-        return view.getHeight() == 0 ? 0 : (float) view.getWidth() / view.getHeight();
+        return view.getMeasuredHeight() == 0 ? 0 : (float) view.getMeasuredWidth() / view.getMeasuredHeight();
     }
 
     /**
