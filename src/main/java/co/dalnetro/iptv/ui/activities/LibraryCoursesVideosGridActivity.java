@@ -79,9 +79,7 @@ public class LibraryCoursesVideosGridActivity extends AppCompatActivity implemen
         presenter = new CoursesVideosPresenter(this, idCategoryV);
 
         // The adapter starts empty and changeList supplies the rows later.
-        List<CourseVideo> voDGridItems = new ArrayList<>();
-
-        voDsGridNewRVAdapter = new CoursesVideoGridRVAdapter(this, voDGridItems, rvContent);
+        voDsGridNewRVAdapter = new CoursesVideoGridRVAdapter(this, new ArrayList<>(), rvContent);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, Helpers.calculateNoOfColumns(this, 120));
         rvContent.setLayoutManager(gridLayoutManager);
         rvContent.setAdapter(voDsGridNewRVAdapter);

@@ -109,8 +109,6 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
       if (view.getTag() == null) {
         return;
       }
-
-      LanguagesAdapter.MainNavItemWarpper wrapper = (LanguagesAdapter.MainNavItemWarpper)view.getTag();
     }, view -> {
       // Assumes every clicked item view carries a MainNavItemWarpper tag.
       LanguagesAdapter.MainNavItemWarpper wrapper = (LanguagesAdapter.MainNavItemWarpper) view.getTag();
@@ -134,7 +132,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
         recyclerNav.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         recyclerNav.setLayoutManager(layoutManager);
-        int recyclerItemSpace = (int) getResources().getDimensionPixelSize(R.dimen.recyclerView_item_space);
+        int recyclerItemSpace = getResources().getDimensionPixelSize(R.dimen.recyclerView_item_space);
     recyclerNav.addItemDecoration(new SpaceItemDecoration(recyclerItemSpace));
     recyclerNav.setItemAnimator(new DefaultItemAnimator());
         recyclerNav.setAdapter(mAdapter);
@@ -238,7 +236,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
     }
 
     void startEditMode() {
-        boolean isFirstTime = AppManager.getInstance().getAppSettings().isFirstTime();
+        AppManager.getInstance().getAppSettings().isFirstTime();
         inEditMode = true;
         mAdapter.setInEditMode(true);
 

@@ -326,7 +326,7 @@ public class MusicLangActivity extends AppActivity implements MainView {
     }
 
     void startEditMode() {
-        AppManager.getInstance().getAppSettings().isFirstTime().booleanValue();
+        AppManager.getInstance().getAppSettings().isFirstTime();
         inEditMode = true;
         mAdapter.setInEditMode(true);
     }

@@ -154,7 +154,6 @@ public class SettingsNewActivity extends AppActivity implements MainView {
                     builder.setTitle(R.string.pick_your_city);
                     builder.setItems(cities, (dialog, i) -> {
                         String[] codes = getResources().getStringArray(R.array.cities_code);
-                        String city = cities[i];
                         AppManager.getInstance().getAppSettings().setCity(codes[i]);
                         EventBus.getDefault().post(MessageEvent.UPDATE_WEATHER_INFO);
                     });
@@ -359,7 +358,7 @@ public class SettingsNewActivity extends AppActivity implements MainView {
     }
 
     void startEditMode() {
-        AppManager.getInstance().getAppSettings().isFirstTime().booleanValue();
+        AppManager.getInstance().getAppSettings().isFirstTime();
         inEditMode = true;
         mAdapter.setInEditMode(true);
     }

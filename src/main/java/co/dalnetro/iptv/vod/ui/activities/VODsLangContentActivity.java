@@ -257,7 +257,7 @@ public class VODsLangContentActivity extends AppActivity implements MainView {
     }
 
     void startEditMode() {
-        AppManager.getInstance().getAppSettings().isFirstTime().booleanValue();
+        AppManager.getInstance().getAppSettings().isFirstTime();
         inEditMode = true;
         mAdapter.setInEditMode(true);
     }
