@@ -222,7 +222,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
         try {
             // Below API 17 the roaming setting is read from Settings.System, and from 17 on from
             // Settings.Global. A missing setting defaults to 0, meaning off.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return Settings.System.getInt(getApplicationContext()
                         .getContentResolver(), Settings.System.DATA_ROAMING, 0) == 1;
             } else {

@@ -412,7 +412,7 @@ public class MainActivity extends AppActivity implements MainView {
         // Reads the data roaming setting from the system settings
         boolean connected = false;
         try {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 int state = Settings.System.getInt(getApplicationContext().getContentResolver(),
                     Settings.System.DATA_ROAMING, 0);
                 if (state == 1) {

@@ -241,7 +241,7 @@ public class VODsLangContentActivity extends AppActivity implements MainView {
         try {
             // Below API 17 the roaming flag lives in Settings.System, and from 17 on in
             // Settings.Global. A missing setting reads as 0, and any exception gives false.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return Settings.System.getInt(getApplicationContext()
                         .getContentResolver(), Settings.System.DATA_ROAMING, 0)
                         == 1;
