@@ -51,7 +51,7 @@ public class LibraryCoursesVideosGridActivity extends AppCompatActivity implemen
     @BindView(R.id.tv_hint)
     TextView tvHint;
 
-    CoursesVideoGridRVAdapter voDsGridNewRVAdapter;
+    CoursesVideoGridRVAdapter coursesVideoGridRVAdapter;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -74,15 +74,15 @@ public class LibraryCoursesVideosGridActivity extends AppCompatActivity implemen
         ButterKnife.bind(this);
         AppExceptionsHandler.checkExceptionToShowSorryDialog(this);
 
-        long idCategoryV = getIntent().getLongExtra("course_id", 0);
+        long courseId = getIntent().getLongExtra("course_id", 0);
 
-        presenter = new CoursesVideosPresenter(this, idCategoryV);
+        presenter = new CoursesVideosPresenter(this, courseId);
 
         // The adapter starts empty and changeList supplies the rows later.
-        voDsGridNewRVAdapter = new CoursesVideoGridRVAdapter(this, new ArrayList<>(), rvContent);
+        coursesVideoGridRVAdapter = new CoursesVideoGridRVAdapter(this, new ArrayList<>(), rvContent);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, Helpers.calculateNoOfColumns(this, 120));
         rvContent.setLayoutManager(gridLayoutManager);
-        rvContent.setAdapter(voDsGridNewRVAdapter);
+        rvContent.setAdapter(coursesVideoGridRVAdapter);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LibraryCoursesVideosGridActivity extends AppCompatActivity implemen
             tvHint.setVisibility(View.VISIBLE);
         } else {
             tvHint.setVisibility(View.GONE);
-            voDsGridNewRVAdapter.setDataList(list);
+            coursesVideoGridRVAdapter.setDataList(list);
         }
     }
 

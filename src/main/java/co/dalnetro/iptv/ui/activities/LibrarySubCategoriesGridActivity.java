@@ -53,7 +53,7 @@ public class LibrarySubCategoriesGridActivity extends AppCompatActivity {
   @BindView(R.id.tv_hint)
   TextView tvHint;
 
-    CoursesSubCategoriesGridRVAdapter voDsGridNewRVAdapter;
+    CoursesSubCategoriesGridRVAdapter subCategoriesGridRVAdapter;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -92,10 +92,10 @@ public class LibrarySubCategoriesGridActivity extends AppCompatActivity {
         subCategoriesList = new ArrayList<>();
       }
 
-      voDsGridNewRVAdapter = new CoursesSubCategoriesGridRVAdapter(this, subCategoriesList, rvContent);
+      subCategoriesGridRVAdapter = new CoursesSubCategoriesGridRVAdapter(this, subCategoriesList, rvContent);
       GridLayoutManager gridLayoutManager = new GridLayoutManager(this, Helpers.calculateNoOfColumns(this, 120));
       rvContent.setLayoutManager(gridLayoutManager);
-      rvContent.setAdapter(voDsGridNewRVAdapter);
+      rvContent.setAdapter(subCategoriesGridRVAdapter);
     }
 
     @Override

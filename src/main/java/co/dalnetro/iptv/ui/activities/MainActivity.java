@@ -146,9 +146,9 @@ public class MainActivity extends AppActivity implements MainView {
         // In RTL the two arrow views swap fields, so arrowEnd always means the logical end
         // whatever the layout direction.
         if (AppManager.getInstance().isRtl()) {
-            ImageView temppArrow = arrowEnd;
+            ImageView tempArrow = arrowEnd;
             arrowEnd = arrowStart;
-            arrowStart = temppArrow;
+            arrowStart = tempArrow;
         }
         // One layout manager is shared by the RecyclerView, the item listener and the scroll
         // listener, so arrow checks read the same scroll state.

@@ -54,7 +54,7 @@ public class MusicGridActivity extends AppCompatActivity implements SingersView 
     Button btnSearch;
     @BindView(R.id.tv_hint)
     TextView tvHint;
-    MusicGridRVAdapter voDsGridNewRVAdapter;
+    MusicGridRVAdapter musicGridRVAdapter;
     SingersPresenter presenter;
 
     @Override
@@ -66,13 +66,13 @@ public class MusicGridActivity extends AppCompatActivity implements SingersView 
         // The "language" extra is passed on as is; it is null when the caller did not set it.
         presenter = new SingersPresenter(this,getIntent().getStringExtra("language"));
         // Starts empty; rows arrive later through changeList.
-        voDsGridNewRVAdapter = new MusicGridRVAdapter(this, new ArrayList<>(), rvContent);
+        musicGridRVAdapter = new MusicGridRVAdapter(this, new ArrayList<>(), rvContent);
         //initiating grid layout manager
         GridLayoutManager layoutManager = new GridLayoutManager(this, Helpers.calculateNoOfColumns(this, 120));
         //setting layout manager
         rvContent.setLayoutManager(layoutManager);
         //setting adapter
-        rvContent.setAdapter(voDsGridNewRVAdapter);
+        rvContent.setAdapter(musicGridRVAdapter);
 
     }
 
@@ -117,7 +117,7 @@ public class MusicGridActivity extends AppCompatActivity implements SingersView 
         // A null or empty list only shows the hint; the grid keeps whatever data it already had.
         if(singers != null && singers.size() != 0) {
             tvHint.setVisibility(View.GONE);
-            voDsGridNewRVAdapter.setDataList(singers);
+            musicGridRVAdapter.setDataList(singers);
         }
         else{
             tvHint.setVisibility(View.VISIBLE);

@@ -109,16 +109,16 @@ public class MusicLangActivity extends AppActivity implements MainView {
         // tag are skipped, so the cast below only sees tagged item views.
         mAdapter = new MainNavAdapter((v1, hasFocus) -> {
             if (v1.getTag() == null) return;
-            MainNavAdapter.MainNavItemWarpper vh = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
-            pager.setCurrentItem(mAdapter.getPosition(vh.item));
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
+            pager.setCurrentItem(mAdapter.getPosition(wrapper.item));
         }, v -> {
 
-            MainNavAdapter.MainNavItemWarpper vh = (MainNavAdapter.MainNavItemWarpper) v.getTag();
-            MainNavItem item = vh.item;
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v.getTag();
+            MainNavItem item = wrapper.item;
 
             // Remembered so onResume can put the pager back on this page when returning from the
             // grid screen.
-            latestPosition = vh.position;
+            latestPosition = wrapper.position;
 
             Intent i = new Intent(this, MusicGridActivity.class);
             i.putExtra("language", item.getAction());

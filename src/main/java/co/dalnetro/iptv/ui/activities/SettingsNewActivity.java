@@ -113,15 +113,15 @@ public class SettingsNewActivity extends AppActivity implements MainView {
         // Focus moves the background pager to the focused item's page. Untagged views are ignored.
         mAdapter = new MainNavAdapter((v1, hasFocus) -> {
             if (v1.getTag() == null) return;
-            MainNavAdapter.MainNavItemWarpper vh = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
-            pager.setCurrentItem(mAdapter.getPosition(vh.item));
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
+            pager.setCurrentItem(mAdapter.getPosition(wrapper.item));
         }, v -> {
 
-            MainNavAdapter.MainNavItemWarpper vh = (MainNavAdapter.MainNavItemWarpper) v.getTag();
-            MainNavItem item = vh.item;
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v.getTag();
+            MainNavItem item = wrapper.item;
             // Remembered so onResume can restore this page after a dialog or another screen
             // returns.
-            latestPosition = vh.position;
+            latestPosition = wrapper.position;
 
             // Action strings are matched exactly and case-sensitively. Any action not listed does
             // nothing.

@@ -326,9 +326,9 @@ public class VODsLangContentActivity extends AppActivity implements MainView {
 
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
-            MainNavItem bgRes = items.get(position);
+            MainNavItem item = items.get(position);
             ImageView view = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_nav_main_item, collection, false);
-            Helpers.loadImage(view, bgRes.getPoster(Helpers.getRatio(collection)));
+            Helpers.loadImage(view, item.getPoster(Helpers.getRatio(collection)));
             // Inflated with attachToRoot false and then added by hand, because the pager expects
             // instantiateItem to add the page to the container.
             collection.addView(view);
