@@ -104,7 +104,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
         /**
          * Nav Adapter
          */
-    mAdapter = new LanguagesAdapter((view, b) -> {
+    mAdapter = new LanguagesAdapter((view, hasFocus) -> {
       // Focus callbacks from views without a wrapper tag are ignored.
       if (view.getTag() == null) {
         return;

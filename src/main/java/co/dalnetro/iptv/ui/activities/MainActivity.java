@@ -204,19 +204,19 @@ public class MainActivity extends AppActivity implements MainView {
         });
         // First listener moves the pager to the background of the item whose view was passed.
         // Views without a MainNavItemWarpper tag are ignored.
-        mAdapter = new MainNavAdapter((o, position) -> {
-            if (o.getTag() == null) {
+        mAdapter = new MainNavAdapter((v, hasFocus) -> {
+            if (v.getTag() == null) {
                 return;
             }
-            MainNavAdapter.MainNavItemWarpper item = (MainNavAdapter.MainNavItemWarpper) o.getTag();
+            MainNavAdapter.MainNavItemWarpper item = (MainNavAdapter.MainNavItemWarpper) v.getTag();
 
             pager.setCurrentItem(mAdapter.getPosition(item.item));
 
             checkArrows(layoutManager);
-        }, o -> {
+        }, v -> {
             // Second listener opens an item. It records the position first so onResume can bring
             // the pager back to it.
-            MainNavAdapter.MainNavItemWarpper item = (MainNavAdapter.MainNavItemWarpper) o.getTag();
+            MainNavAdapter.MainNavItemWarpper item = (MainNavAdapter.MainNavItemWarpper) v.getTag();
             MainNavItem navItem = item.item;
             latestPosition = item.position;
 
