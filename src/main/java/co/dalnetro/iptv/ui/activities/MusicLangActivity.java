@@ -107,9 +107,9 @@ public class MusicLangActivity extends AppActivity implements MainView {
 
         // On focus, the background pager moves to the page of the focused item. Views without a
         // tag are skipped, so the cast below only sees tagged item views.
-        mAdapter = new MainNavAdapter((v1, hasFocus) -> {
-            if (v1.getTag() == null) return;
-            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
+        mAdapter = new MainNavAdapter((v, hasFocus) -> {
+            if (v.getTag() == null) return;
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v.getTag();
             pager.setCurrentItem(mAdapter.getPosition(wrapper.item));
         }, v -> {
 
@@ -126,7 +126,7 @@ public class MusicLangActivity extends AppActivity implements MainView {
         });
 
         presenter = new VODsLangPresenter(this);
-        retryBtn.setOnClickListener(v1 -> presenter.getLanguageItems());
+        retryBtn.setOnClickListener(v -> presenter.getLanguageItems());
 
         // The row is always laid out LTR. Right-to-left ordering is produced by reversing the item
         // list in setMainNavItems, so direction is never applied twice.

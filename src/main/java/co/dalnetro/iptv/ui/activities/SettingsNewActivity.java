@@ -111,9 +111,9 @@ public class SettingsNewActivity extends AppActivity implements MainView {
 
 
         // Focus moves the background pager to the focused item's page. Untagged views are ignored.
-        mAdapter = new MainNavAdapter((v1, hasFocus) -> {
-            if (v1.getTag() == null) return;
-            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v1.getTag();
+        mAdapter = new MainNavAdapter((v, hasFocus) -> {
+            if (v.getTag() == null) return;
+            MainNavAdapter.MainNavItemWarpper wrapper = (MainNavAdapter.MainNavItemWarpper) v.getTag();
             pager.setCurrentItem(mAdapter.getPosition(wrapper.item));
         }, v -> {
 
@@ -166,7 +166,7 @@ public class SettingsNewActivity extends AppActivity implements MainView {
         });
 
         presenter = new SettingsPresenter(this);
-        retryBtn.setOnClickListener(v1 -> presenter.getMainNavItems());
+        retryBtn.setOnClickListener(v -> presenter.getMainNavItems());
 
         // The row is always laid out LTR. RTL order comes from reversing the list in
         // setMainNavItems.
