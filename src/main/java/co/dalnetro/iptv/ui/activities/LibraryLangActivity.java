@@ -105,10 +105,7 @@ public class LibraryLangActivity extends AppActivity implements LanguagesView {
          * Nav Adapter
          */
     mAdapter = new LanguagesAdapter((view, hasFocus) -> {
-      // Focus callbacks from views without a wrapper tag are ignored.
-      if (view.getTag() == null) {
-        return;
-      }
+      // This screen has no background pager, so focus moves nothing.
     }, view -> {
       // Assumes every clicked item view carries a MainNavItemWarpper tag.
       LanguagesAdapter.MainNavItemWarpper wrapper = (LanguagesAdapter.MainNavItemWarpper) view.getTag();
